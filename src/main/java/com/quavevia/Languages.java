@@ -61,8 +61,7 @@ public class Languages {
 					
 					{"err2",
 					"Οι αλλαγές δεν αποθηκεύτηκαν.\nΤα πεδία ονόματος και URL δεν μπορούν να είναι κενά",
-					"",
-					"Your input was not saved.\nName and URL fields may n ot be empty",
+					"Your input was not saved.\nName and URL fields may not be empty",
 					"您的输入未保存。\n名称和URL字段不能为空"
 							},
 			

@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 	 String currentLat ="39.202100"; //default lat
 	 String wmsname ="Input a name for this WMS source";
 	 String laysername ="Input the name of the layer";
-	 String zoomPrefKey ="10"; //default zoom
+	 String zoomPrefKey ="8"; //default zoom
 	 String sname ="Name new source"; 
 	 String err ="You have to add a valid WMS source"; 
 	 String err2 ="Your input was not saved.\nName and URL fields may not be empty"; 
@@ -123,6 +123,10 @@ public class MainActivity extends Activity {
 		editText1.setSingleLine();
 		prefs= PreferenceManager.getDefaultSharedPreferences(this);
 		context1= this;
+		// Until the license is agreed, the EULA screen comes first and its result decides.
+		if (!prefs.contains(license)) {
+			startActivityForResult(new Intent(this, EULA.class), LICENSE_REQUEST);
+			}
 		// These fields double as preference keys: lon, lat, zoomPrefKey, arrow and language are
 		// used by their values, so changing a literal moves the key and loses values already
 		// stored.
@@ -668,6 +672,18 @@ public class MainActivity extends Activity {
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// Only Agree stores the license preference; any other way out of EULA closes the app.
+		if (requestCode == LICENSE_REQUEST) {
+			if (data != null && "Agreed".equals(data.getStringExtra(EULA.RESULTS))) {
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString(license, "Agreed");
+				editor.commit();
+				}
+			else {
+				finish();
+				}
+			return;
+			}
 		show();
 		String[] si;
 		// Select results for these menu types carry a WMS source, {url, name, layer}, which goes
@@ -1016,6 +1032,7 @@ public class MainActivity extends Activity {
 	   * code.
 	   */
 	  public final static int GPS_PERMISSION = 1;//android permissions for API 23
+	  public final static int LICENSE_REQUEST = 2;
 	  
 	 public void gpsshow() {
 			Location location = null;

@@ -160,7 +160,7 @@ public class QuaveVia extends Activity {
 		
 		
 		openurl();
-		
+		gpsshowper();
 		
 		
 		mInterstitialAd = new InterstitialAd(this);
@@ -319,7 +319,13 @@ public class QuaveVia extends Activity {
 			switchembeded();
 			return true;
 		case R.id.gotolocation:
-			gotolo();
+			changelo();
+			return true;
+		case R.id.addkml:
+			addkml();
+			return true;
+		case R.id.setproj:
+			setproj();
 			return true;
 
 		case R.id.streetmap:
@@ -1665,6 +1671,8 @@ public class QuaveVia extends Activity {
 	                    GPS_PERMISSION);
 	        
 	       
+	        } else {
+	        	gpsshow();
 	        }
 	        
 	        

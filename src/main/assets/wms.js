@@ -1,0 +1,1 @@
+var WURL = ["https://ows.terrestris.de/osm/service?"];var L='OSM-WMS';

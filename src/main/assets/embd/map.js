@@ -78,8 +78,8 @@ function setprj(code) {
 }
 
 function projct() {
-	var c = map.getCenter().transform(map.getProjectionObject(), io());
 	var from = io();
+	var c = map.getCenter().transform(map.getProjectionObject(), from);
 	map.destroy();
 	prj = newprj;
 	build(c.transform(from, io()), tempzoom);

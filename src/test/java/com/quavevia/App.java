@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,14 +50,18 @@ class App {
 		return Pages.loaded.get(Pages.loaded.size() - 1);
 	}
 
-	/** Starts the launcher activity and agrees to the license, as on a first start. */
+	/** Starts the launcher activity, agreeing to the license where it asks, as a user does. */
 	static MainActivity start() {
+		boolean agreed = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("license");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		IntentForResult eula = shadowOf(main).getNextStartedActivityForResult();
-		EULA screen = open(eula.intent, EULA.class);
-		click(screen, "Agree");
-		shadowOf(main).receiveResult(eula.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		if (!agreed) {
+			IntentForResult eula = shadowOf(main).getNextStartedActivityForResult();
+			EULA screen = open(eula.intent, EULA.class);
+			click(screen, "Agree");
+			shadowOf(main).receiveResult(eula.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		}
 		while (shadowOf(main).getNextStartedActivity() != null);
+		while (shadowOf(main).getNextStartedActivityForResult() != null);
 		Pages.loaded.clear();
 		return main;
 	}

@@ -245,6 +245,13 @@ public class QuaveViaTest {
 	}
 
 	@Test
+	public void menuButtonOpensTheMenu() throws Exception {
+		QuaveVia map = viewer("Roads");
+		App.click(map, "Menu");
+		assertTrue(App.find(App.popup(), "Set map projection") != null);
+	}
+
+	@Test
 	public void backClosesTheViewerOrOffersPlusFirst() throws Exception {
 		boolean closed = false, plus = false;
 		for (int i = 0; i < 200 && !(closed && plus); i++) {

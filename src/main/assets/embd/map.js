@@ -7,7 +7,7 @@ location.search.substring(1).split("&").forEach(function (p) {
 	var kv = p.split("=");
 	q[kv[0]] = decodeURIComponent(kv[1] || "");
 });
-var map, markers, arr = true, tempzoom, prj;
+var map, markers, arr = true, tempzoom, prj, newprj;
 
 // The projection of the query, of setarrow's arguments and of the reports.
 function io() {
@@ -71,7 +71,6 @@ function addkml() {
 }
 
 // setprj keeps the new projection and the zoom, projct remakes the map in it on the same centre.
-var newprj;
 function setprj(code) {
 	newprj = code;
 	tempzoom = map.getZoom();

@@ -5,6 +5,7 @@ import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -248,7 +248,7 @@ public class QuaveViaTest {
 	public void menuButtonOpensTheMenu() throws Exception {
 		QuaveVia map = viewer("Roads");
 		App.click(map, "Menu");
-		assertTrue(App.find(App.popup(), "Set map projection") != null);
+		assertNotNull(App.find(App.popup(), "Set map projection"));
 	}
 
 	@Test

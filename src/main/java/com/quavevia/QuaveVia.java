@@ -1399,6 +1399,12 @@ public class QuaveVia extends Activity {
 	MenuItem help2 = menu.findItem(R.id.help2);
 		help2.setTitle(lang.ret(28, ind));
 	
+	MenuItem addkml = menu.findItem(R.id.addkml);
+		addkml.setTitle(lang.ret(32, ind));
+	
+	MenuItem setproj = menu.findItem(R.id.setproj);
+		setproj.setTitle(lang.ret(48, ind));
+	
 	
 		
 		

@@ -240,6 +240,7 @@ public class QuaveViaTest {
 		App.choose("Ελληνικά", BUTTON_POSITIVE);
 		assertEquals("Greek", prefs().getString("language", null));
 		assertEquals("Αποθηκευμένοι Χάρτες", App.menu(map).findItem(R.id.switchlayer).getTitle());
+		assertEquals("Προβολικά συστήματα", App.menu(map).findItem(R.id.setproj).getTitle());
 		shadowOf(map).clickMenuItem(R.id.help2);
 		assertEquals("file:///android_asset/help2-1.html", App.last());
 	}

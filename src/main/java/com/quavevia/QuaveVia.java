@@ -41,7 +41,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -353,12 +352,14 @@ public class QuaveVia extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 8 comes only from addkml. Every other result, with request code 1 from
 		// selectchange, is routed by the layerType that selectchange set just before it launched
-		// Select. The SOURCE array is [0] service URL, [1] title, [2] layer name.
+		// Select. The SOURCE array is [0] service URL, [1] title, [2] layer name. A cancelled
+		// file picker hands back no intent, and then nothing changes.
+		if (data == null) {
+			return;
+		}
 		if (requestCode==8) {
 			Uri uri = data.getData();
-			String kmlpath=uri.getPath();
-			File kf = new File(kmlpath);
-			copy(kf.toString());
+			copy(uri);
 			webView01.loadUrl("javascript: addkml();");
 			
 			
@@ -1560,11 +1561,11 @@ public class QuaveVia extends Activity {
 	  * The picked KML is copied to files/f.kml, overwriting any earlier copy. Then fkml.js is
 	  * rewritten to point at it. The second step runs even if the copy failed.
 	  */
-	 public void copy(String path) {
-		 // Open the selected KML file as the input stream
+	 public void copy(Uri uri) {
+		 // Open the selected KML file, a content or file URI, as the input stream
 	        
 		try {
-			    InputStream in = new BufferedInputStream(new FileInputStream(path));
+			    InputStream in = new BufferedInputStream(getContentResolver().openInputStream(uri));
 	           
 			   
 	            // Open the local copy as the output stream

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -286,6 +287,14 @@ public class QuaveViaTest {
 		assertEquals("<kml/>", App.read("f.kml"));
 		assertEquals("var file = 'file://" + App.file("f.kml") + "';\n", App.read("fkml.js"));
 		assertEquals("javascript: addkml();", App.last());
+
+		// Pickers hand back content URIs; a cancelled one hands back nothing.
+		Uri content = Uri.parse("content://files.example/places.kml");
+		shadowOf(map.getContentResolver()).registerInputStream(content, new ByteArrayInputStream("<kml>2</kml>".getBytes()));
+		shadowOf(map).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(content));
+		assertEquals("<kml>2</kml>", App.read("f.kml"));
+		shadowOf(map).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+		assertFalse(map.isFinishing());
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		shadowOf(map).clickMenuItem(R.id.addkml);

@@ -289,7 +289,7 @@ public class MainActivity extends Activity {
 	protected void onRestart() {
 		super.onRestart();
 		currentLon = prefs.getString(lon, "22.630000");
-		currentLat = prefs.getString(lon, "39.202100"); 
+		currentLat = prefs.getString(lat, "39.202100"); 
 		zoomPrefKey = prefs.getString(lon, "8"); 
 		if (prefs.getString(language, "English").equals("Greek")){
 				langnum = 1;
@@ -862,9 +862,8 @@ public class MainActivity extends Activity {
 			AlertDialog alertDialog = alertDialogBuilder.create();
 			// show it
 			alertDialog.show();
-			// Returning false leaves the long press unconsumed, so lifting the finger can also
-			// fire sclick.
-			return false;
+			// The long press is consumed, so lifting the finger does not also fire sclick.
+			return true;
 			}//end onLongClick
 	  };//end lclick
 	  

@@ -11,6 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -24,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,7 +120,14 @@ public class MainActivityTest {
 	public void editsAndDeletesAStoredSource() throws Exception {
 		App.write("sources", "https://a.example/wms?\u00ACRoads\u00ACroads\nhttps://b.example/wms?\u00ACRivers\u00ACrivers\n");
 		MainActivity main = App.start();
-		App.row(main, "Roads").performLongClick();
+		// A long press with the finger, held and lifted, opens the editor and not the map.
+		View row = App.row(main, "Roads");
+		long down = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		App.idle();
+		assertNull(shadowOf(main).getNextStartedActivity());
 		App.type("", null, null);
 		App.press(BUTTON_POSITIVE);
 		assertEquals(ERR2, ShadowToast.getTextOfLatestToast());

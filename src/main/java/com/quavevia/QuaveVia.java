@@ -653,12 +653,12 @@ public class QuaveVia extends Activity {
 								});
 						alertDialogBuilder.setNeutralButton(overlayer,	new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,	int id) {
-								overlay = true;
 								if (street) {
 									Toast.makeText(getApplicationContext(), notover2, 1).show();
 								} else {
 								int sel = radiogroup.getCheckedRadioButtonId();
 								if (sel > -1) {
+									overlay = true;
 									wmsUrl= names.get(sel)[0].toString();
 									wmsLayer	= names.get(sel)[2].toString();
 									overlay(wmsUrl,wmsLayer);
@@ -776,8 +776,8 @@ public class QuaveVia extends Activity {
 			// Turning the street map off reloads the map this activity was started with from
 			// layerArgs, not the last layer chosen in a dialog.
 			if (street) {
-				openurl();
 				street = false;
+				openurl();
 			} else {
 				webView01.clearCache(true);
 				if (Integer.parseInt(currentZoom) > 18) {
@@ -1086,6 +1086,8 @@ public class QuaveVia extends Activity {
 								public void onClick(DialogInterface dialog,	int id) {
 										
 									int sel = radiogroup.getCheckedRadioButtonId();
+									// View loads, whatever flag an Overlay press that overlaid nothing left.
+									overlay = false;
 									selectchange(sel);
 									
 									

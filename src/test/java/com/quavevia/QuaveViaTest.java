@@ -122,6 +122,15 @@ public class QuaveViaTest {
 		App.press(BUTTON_POSITIVE);
 		assertEquals("javascript: map.setCenter(new OpenLayers.LonLat(23,40).transform(new OpenLayers.Projection(\"EPSG:4326\"),"
 				+ "map.getProjectionObject()), 8);", App.last());
+
+		// Started as the street map, turning it off shows the street map still, and Go to keeps its transform.
+		map = viewer("OpenStreet Map");
+		shadowOf(map).clickMenuItem(R.id.streetmap);
+		shadowOf(map).clickMenuItem(R.id.gotolocation);
+		item(1);
+		App.type("24", "41");
+		App.press(BUTTON_POSITIVE);
+		assertTrue(App.last().startsWith("javascript: map.setCenter(new OpenLayers.LonLat(24,41).transform(new OpenLayers.Projection(\"EPSG:4326\")"));
 	}
 
 	@Test
@@ -189,6 +198,12 @@ public class QuaveViaTest {
 		shadowOf(map).clickMenuItem(R.id.switchlayer);
 		App.choose("Roads", BUTTON_NEUTRAL);
 		assertEquals("Street map is not compatible with overlays", ShadowToast.getTextOfLatestToast());
+
+		// That refused overlay leaves the next chosen layer to load, not to overlay.
+		shadowOf(map).clickMenuItem(R.id.streetmap);
+		shadowOf(map).clickMenuItem(R.id.embed);
+		App.choose("Maps of Spain", BUTTON_POSITIVE);
+		assertEquals(SelectTest.pick(map, "Espania-2.html")[1], map.getTitle());
 	}
 
 	@Test

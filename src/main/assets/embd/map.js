@@ -9,7 +9,7 @@ location.search.substring(1).split("&").forEach(function (p) {
 });
 var map, markers, arr = true, tempzoom, prj, newprj;
 
-// The projection of the query, of setarrow's arguments and of the reports.
+// The projection of the query and of the reports.
 function io() {
 	return new OpenLayers.Projection(window.IO || prj);
 }
@@ -39,12 +39,14 @@ function start(code) {
 	build(new OpenLayers.LonLat(parseFloat(q.lo), parseFloat(q.la)), parseInt(q.z, 10));
 }
 
+// setarrow takes the device's location in degrees.
 function setarrow(lon, lat) {
 	if (!arr) {
 		return;
 	}
 	markers.clearMarkers();
-	var at = new OpenLayers.LonLat(lon, lat).transform(io(), map.getProjectionObject());
+	var at = new OpenLayers.LonLat(lon, lat).transform(new OpenLayers.Projection("EPSG:4326"),
+		map.getProjectionObject());
 	markers.addMarker(new OpenLayers.Marker(at, new OpenLayers.Icon(ARROW,
 		new OpenLayers.Size(24, 24), new OpenLayers.Pixel(-12, -24))));
 }

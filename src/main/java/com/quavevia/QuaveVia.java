@@ -64,6 +64,7 @@ public class QuaveVia extends Activity {
 	String[] layerArgs;
 	private Menu menu;
 	Location currentlocation = null;
+	LocationListener locationListener;
 	Context context1;
 	File wurl, sfile,urlfile,urlfile2, osmfile, satfile, setfile,sfile2;
 	/**
@@ -223,7 +224,9 @@ public class QuaveVia extends Activity {
 			
 		
 		// Every start code except the street map takes path, title, URL and layer from layerArgs,
-		// so callers must pass at least five elements.
+		// so callers must pass at least five elements. The code also picks the transform of
+		// gotolo and currentlo.
+		layerType = Integer.parseInt(layerArgs[2]);
 		if (!layerArgs[2].equals(("-1000"))) {
 			
 			wurl = new File(layerArgs[0]);
@@ -476,7 +479,12 @@ public class QuaveVia extends Activity {
 		} 
 		
 		
-		LocationListener locationListener = new LocationListener() {
+		// A listener from an earlier call is removed, so only one gets fixes; onDestroy removes
+		// the last.
+		if (locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		locationListener = new LocationListener() {
 			public void onLocationChanged(
 					Location location) {
 				currentlocation = location;
@@ -645,6 +653,7 @@ public class QuaveVia extends Activity {
 										webView01.clearCache(true);
 										setTitle(mapTitle);
 										street = false;
+										layerType = sel;
 										webView01.loadUrl("file:///"+ sfile.toString()+"?la=" 
 												+ currentLat + "&lo=" + currentLon + "&z=" + currentZoom);
 										poi();
@@ -809,7 +818,7 @@ public class QuaveVia extends Activity {
 			if (!street && !sat) {
 				if (layerType==-53) {
 					webView01.loadUrl("javascript: map.setCenter(new OpenLayers.LonLat("+currentLon+","+
-		            		currentLat+").transform(new OpenLayers.Projection(\"EPSG:3857\"),map.getProjectionObject()));"+
+		            		currentLat+").transform(new OpenLayers.Projection(\"EPSG:4326\"),map.getProjectionObject()));"+
 		            				"setarrow("+currentLon+","+currentLat+");");
 				} else {
 					
@@ -1664,6 +1673,14 @@ public class QuaveVia extends Activity {
 		 
 		 
 	 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (locationListener != null) {
+			((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
+		}
+	}
 
 	public void gpsshowper() {
 		// Below API 23, location permission is granted at install time.

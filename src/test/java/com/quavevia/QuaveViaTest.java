@@ -161,6 +161,27 @@ public class QuaveViaTest {
 		shadowOf(locations).simulateLocation(location(20.0, 37.0));
 		App.idle();
 		assertEquals("javascript: map.setCenter( new OpenLayers.LonLat(21.75,38.25) );setarrow(21.75,38.25);", App.last());
+
+		// A new viewer, as on rotation, leaves one listener behind, not two.
+		map.recreate();
+		App.idle();
+		assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+
+		// The Austria page is in metres; the fix, in degrees, is transformed from EPSG:4326.
+		MainActivity main = App.start();
+		App.click(main, "Austria basemaps");
+		SelectTest.pick(main, "AustriaMenu-2.html");
+		map = App.next(main, QuaveVia.class);
+		shadowOf(map).clickMenuItem(R.id.gotolocation);
+		item(0);
+		assertEquals("javascript: map.setCenter(new OpenLayers.LonLat(20.0,37.0).transform(new OpenLayers.Projection(\"EPSG:4326\"),"
+				+ "map.getProjectionObject()));setarrow(20.0,37.0);", App.last());
+		// A stored map viewed after it is in degrees again.
+		shadowOf(map).clickMenuItem(R.id.switchlayer);
+		App.choose("Roads", BUTTON_POSITIVE);
+		shadowOf(map).clickMenuItem(R.id.gotolocation);
+		item(0);
+		assertEquals("javascript: map.setCenter( new OpenLayers.LonLat(20.0,37.0) );setarrow(20.0,37.0);", App.last());
 	}
 
 	static Location location(double lon, double lat) {

@@ -25,7 +25,7 @@ public class EULA extends Activity {
 		setContentView(R.layout.activity_eul);
 
 		// Load the license file
-		WebView mWebView = (WebView) findViewById(R.id.webview);
+		WebView mWebView = findViewById(R.id.webview);
 		mWebView.loadUrl("file:///android_asset/License.html");
 	}
 

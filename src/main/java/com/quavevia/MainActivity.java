@@ -118,8 +118,8 @@ public class MainActivity extends Activity {
 		// run.
 		listfile=new File(getFilesDir()+File.separator+"sources");
 		urlfile=new File(getFilesDir()+File.separator+"wms.js");
-		table=(TableLayout)findViewById(R.id.table101);
-		editText1=(EditText)findViewById(R.id.editText10);
+		table=findViewById(R.id.table101);
+		editText1=findViewById(R.id.editText10);
 		editText1.setSingleLine();
 		prefs= PreferenceManager.getDefaultSharedPreferences(this);
 		context1= this;
@@ -160,7 +160,7 @@ public class MainActivity extends Activity {
 			}
 	
 	public void loadgad(){
-	    AdView gAdView = (AdView) findViewById(R.id.adViewmain);
+	    AdView gAdView = findViewById(R.id.adViewmain);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    gAdView.loadAd(adRequest);	
 	}
@@ -1127,7 +1127,7 @@ public class MainActivity extends Activity {
 			public void gpsshowper() {
 				// Below API 23 location permission is granted at install, so no runtime request is
 				// needed.
-				if (Build.VERSION.SDK_INT < 23) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				    gpsshow();}
 				else{
 				     if (ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

@@ -22,7 +22,7 @@ public class MyApps extends Activity {
 		else
 			page = intent.getStringExtra("com.quavevia.ADS");
 
-		WebView mWebView = (WebView) findViewById(R.id.webviewmyapps);
+		WebView mWebView = findViewById(R.id.webviewmyapps);
         // JavaScript and script-opened windows are enabled for every page this activity loads.
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

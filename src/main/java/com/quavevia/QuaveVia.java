@@ -105,7 +105,7 @@ public class QuaveVia extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_quavevia);
-		webView01 = (WebView) findViewById(R.id.webviewmyapps);
+		webView01 = findViewById(R.id.webviewmyapps);
 		// The cache is cleared before loads so that local files rewritten by write() and
 		// switchlayer are read afresh.
 		webView01.clearCache(true);
@@ -227,7 +227,7 @@ public class QuaveVia extends Activity {
 		// so callers must pass at least five elements. The code also picks the transform of
 		// gotolo and currentlo.
 		layerType = Integer.parseInt(layerArgs[2]);
-		if (!layerArgs[2].equals(("-1000"))) {
+		if (!layerArgs[2].equals("-1000")) {
 			
 			wurl = new File(layerArgs[0]);
 			wmsUrl = layerArgs[3];
@@ -245,7 +245,7 @@ public class QuaveVia extends Activity {
 		// The -53 branch loads the bundled Austria page with the layer in &l. -2000 rewrites
 		// wms.js with the built-in service before loading wms1.html. -1000 caps zoom at 18 for
 		// OSM.html. Any other code loads wms1.html with whatever wms.js already holds.
-		if (layerArgs[2].equals(("-53"))) {
+		if (layerArgs[2].equals("-53")) {
 			wmsUrl = layerArgs[3];
 			wmsLayer = layerArgs[4];
 			mapTitle = layerArgs[1];
@@ -255,7 +255,7 @@ public class QuaveVia extends Activity {
 			street = false;
 			sat = false;
 			poi();
-		} else if (layerArgs[2].equals(("-2000"))) {
+		} else if (layerArgs[2].equals("-2000")) {
 			
 			serviceUrl="http://128.102.22.115/wms?";
 			
@@ -267,7 +267,7 @@ public class QuaveVia extends Activity {
 			street = false;
 			sat = true;
 			poi();
-		} else if (layerArgs[2].equals(("-1000"))) {
+		} else if (layerArgs[2].equals("-1000")) {
 			// The zoom is capped at 18 before loading the OSM page. currentZoom must be integer
 			// text for parseInt.
 			if (Integer.parseInt(currentZoom) > 18) {
@@ -410,7 +410,7 @@ public class QuaveVia extends Activity {
 			street = false;
 			sat = false;
 			if (overlay) {
-				Toast.makeText(getApplicationContext(), notover, 1).show();
+				Toast.makeText(getApplicationContext(), notover, Toast.LENGTH_LONG).show();
 					} else {
 					
 					setTitle(si[1]);
@@ -523,15 +523,15 @@ public class QuaveVia extends Activity {
 					locationListener);
 		}
 
-		List providers = locationManager
+		List<String> providers = locationManager
 				.getAllProviders();
 		// Later providers overwrite earlier ones. The result is the last provider in
 		// getAllProviders order that has any fix, not the newest fix.
-		for (Object provider : providers)
+		for (String provider : providers)
 			if (locationManager
-					.getLastKnownLocation((String) provider) != null) {
+					.getLastKnownLocation(provider) != null) {
 				lastknown = locationManager
-						.getLastKnownLocation((String) provider);
+						.getLastKnownLocation(provider);
 
 			}
 		
@@ -663,7 +663,7 @@ public class QuaveVia extends Activity {
 						alertDialogBuilder.setNeutralButton(overlayer,	new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,	int id) {
 								if (street) {
-									Toast.makeText(getApplicationContext(), notover2, 1).show();
+									Toast.makeText(getApplicationContext(), notover2, Toast.LENGTH_LONG).show();
 								} else {
 								int sel = radiogroup.getCheckedRadioButtonId();
 								if (sel > -1) {
@@ -1105,7 +1105,7 @@ public class QuaveVia extends Activity {
 			alertDialogBuilder.setNeutralButton(overlayer,	new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,	int id) {
 										if (street) {
-						Toast.makeText(getApplicationContext(), notover2, 1).show();
+						Toast.makeText(getApplicationContext(), notover2, Toast.LENGTH_LONG).show();
 					} else {
 					
 					
@@ -1211,7 +1211,7 @@ public class QuaveVia extends Activity {
 			case 7:
 				
 				if (overlay) {
-					Toast.makeText(getApplicationContext(), notover, 1).show();
+					Toast.makeText(getApplicationContext(), notover, Toast.LENGTH_LONG).show();
 						} else {
 				
 				layerType = -53;
@@ -1684,7 +1684,7 @@ public class QuaveVia extends Activity {
 
 	public void gpsshowper() {
 		// Below API 23, location permission is granted at install time.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 	        //Do not need to check the permission
 	    	gpsshow();
 	    }

@@ -21,7 +21,7 @@ public class Select extends Activity {
 		setContentView(R.layout.activity_my_apps);
 
 		String page = getIntent().getStringExtra(MainActivity.MAP);
-		WebView mWebView = (WebView) findViewById(R.id.webviewmyapps);
+		WebView mWebView = findViewById(R.id.webviewmyapps);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		// The menu page calls Android.select(url, title, layer) when a layer is picked.
 		mWebView.addJavascriptInterface(new WebAppInterface(), "Android");

@@ -13,7 +13,7 @@ public class Languages {
 	 * for display. Column 1 is Greek, column 2 English and column 3 Chinese. A language is chosen
 	 * by passing that column number to ret.
 	 */
-	String l[][]={
+	String strings[][]={
 			
 					
 			{"Cancel",
@@ -326,13 +326,13 @@ public class Languages {
 	};
 
 	/**
-	 * Returns the entry at row ind, column st with no bounds check of its own. An index outside
-	 * the table throws ArrayIndexOutOfBoundsException, and st 0 returns the key rather than
-	 * translated text. Rows are matched only by position, so the key in column 0 is never looked
-	 * up.
+	 * Returns the entry at the given row and language column with no bounds check of its own. An
+	 * index outside the table throws ArrayIndexOutOfBoundsException, and language 0 returns the key
+	 * rather than translated text. Rows are matched only by position, so the key in column 0 is
+	 * never looked up.
 	 */
-	public String ret(int ind,int st){
+	public String ret(int row,int language){
 
-		return l[ind][st];
+		return strings[row][language];
 	}
 }

@@ -565,10 +565,10 @@ public class QuaveVia extends Activity {
 					
 		 
 					try {
-					        BufferedReader Reader = new BufferedReader(new FileReader(listfile));
+					        BufferedReader reader = new BufferedReader(new FileReader(listfile));
 					 
 					        while (true) {
-					           String line = Reader.readLine();
+					           String line = reader.readLine();
 					           if (line == null)break;
 		 
 		 
@@ -591,7 +591,7 @@ public class QuaveVia extends Activity {
 					 }
 					    }//end outer while loop of file
 		 
-					        Reader.close();
+					        reader.close();
 					} catch (IOException ex3) {
 					       String sy = ex3.toString();
 	          	           Toast.makeText(getApplicationContext(),sy,Toast.LENGTH_LONG).show();
@@ -865,11 +865,11 @@ public class QuaveVia extends Activity {
 							if (arrowOn) {
 								arrowOn = false;
 							    poi();
-							    ccc2("nopoint.png");
+							    savearrow("nopoint.png");
 							} else {
 								arrowOn = true;
 							    poi();
-							    ccc2("point.png");
+							    savearrow("point.png");
 							}
 						} 
 										
@@ -993,7 +993,7 @@ public class QuaveVia extends Activity {
 								// The zoom skips fixformat because its field accepts only digits.
 								String newdefz = defz.getText().toString();
 
-								ccc(newdeflon, newdeflat,
+								savedefault(newdeflon, newdeflat,
 										newdefz);
 							}
 						});
@@ -1015,25 +1015,18 @@ public class QuaveVia extends Activity {
 	 * Stores the default position and zoom, which are read only in onCreate. The map on screen is
 	 * not moved.
 	 */
-	public void ccc(String lol, String lal, String zal) {
-		boolean save = true;
-		if (save){
-			SharedPreferences.Editor editor = prefs.edit();
-			editor.putString(lon, lol);
-			editor.putString(lat, lal);
-			editor.putString(zoomPrefKey, zal);
-			editor.commit();
-		}
+	public void savedefault(String newlon, String newlat, String newzoom) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString(lon, newlon);
+		editor.putString(lat, newlat);
+		editor.putString(zoomPrefKey, newzoom);
+		editor.commit();
 	}
 
-	public void ccc2(String pointin) {
-		boolean save = true;
-		if (save){
-			SharedPreferences.Editor editor = prefs.edit();
-			editor.putString(arrow, pointin);
-			
-			editor.commit();
-		}
+	public void savearrow(String arrowimage) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString(arrow, arrowimage);
+		editor.commit();
 	}
 
 	

@@ -537,7 +537,7 @@ public class MainActivity extends Activity {
 			         row.setId(i);
 			         row.setPadding(7, 7, 7, 7);
 					 TextView textview = new TextView(MainActivity.this);
-			         textview.setText(names.get(i)[1].toString());
+			         textview.setText(names.get(i)[1]);
 			         textview.setTextSize(23);
 			         textview.setTextColor(Color.BLUE);
 			         textview.setTypeface(null, Typeface.ITALIC);
@@ -766,9 +766,9 @@ public class MainActivity extends Activity {
        				// that stored entry in memory; a " " layer becomes "" until show() rereads the
        				// file.
        				wmsParams = names.get(layerType);
-       				urladdr = wmsParams[0].toString();
-       				urlname = wmsParams[1].toString();
-       				laye = wmsParams[2].toString();
+       				urladdr = wmsParams[0];
+       				urlname = wmsParams[1];
+       				laye = wmsParams[2];
        				if (laye.equals(" ")){
        						laye="";//default layer
        						write();
@@ -802,21 +802,21 @@ public class MainActivity extends Activity {
 		public boolean onLongClick(View v) {
 			TableRow r=(TableRow)v;
 			final int ind = r.getId();
-			final String sname = names.get(r.getId())[1].toString();
-			final String surl = names.get(r.getId())[0].toString();
-			final String slay = names.get(r.getId())[2].toString();
+			final String sname = names.get(r.getId())[1];
+			final String surl = names.get(r.getId())[0];
+			final String slay = names.get(r.getId())[2];
 			final EditText na = new EditText(context1);
 			na.setSingleLine();
 			na.setHint(nameofsource);
-			na.setText(names.get(r.getId())[1].toString());
+			na.setText(names.get(r.getId())[1]);
 			final EditText ur = new EditText(context1);
 			ur.setSingleLine();
 			ur.setHint(urlofsource);
-			ur.setText(names.get(r.getId())[0].toString());
+			ur.setText(names.get(r.getId())[0]);
 			final EditText la = new EditText(context1);
 			la.setSingleLine();
 			la.setHint(layername);
-			la.setText(names.get(r.getId())[2].toString());
+			la.setText(names.get(r.getId())[2]);
 			TextView fa = new TextView(context1);
 			fa.setText("   ");fa.setTextSize(19);
 			LinearLayout lta = new LinearLayout(context1);
@@ -875,7 +875,7 @@ public class MainActivity extends Activity {
 							// The first entry is written without append, which truncates the file;
 							// the rest are appended in list order.
 							BufferedWriter buffer = new BufferedWriter(new FileWriter(listfile));
-							buffer.write(names.get(0)[0].toString()+"\u00AC"+names.get(0)[1].toString()+"\u00AC"+names.get(0)[2].toString());
+							buffer.write(names.get(0)[0]+"\u00AC"+names.get(0)[1]+"\u00AC"+names.get(0)[2]);
 							buffer.newLine();
 							buffer.flush();
 							buffer.close();
@@ -888,7 +888,7 @@ public class MainActivity extends Activity {
 						 for (int j=1; j<i;j++){
 						 try {
 							BufferedWriter buffer = new BufferedWriter(new FileWriter(listfile, true));
-							buffer.append(names.get(j)[0].toString()+"\u00AC"+names.get(j)[1].toString()+"\u00AC"+names.get(j)[2].toString());
+							buffer.append(names.get(j)[0]+"\u00AC"+names.get(j)[1]+"\u00AC"+names.get(j)[2]);
 							buffer.newLine();
 							buffer.flush();
 							buffer.close();

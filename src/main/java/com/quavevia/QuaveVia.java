@@ -632,9 +632,9 @@ public class QuaveVia extends Activity {
 									
 									if (sel > -1) {
 										
-										mapTitle = names.get(sel)[1].toString();
-										wmsUrl= names.get(sel)[0].toString();
-										wmsLayer	= names.get(sel)[2].toString();
+										mapTitle = names.get(sel)[1];
+										wmsUrl= names.get(sel)[0];
+										wmsLayer	= names.get(sel)[2];
 										
 										if (urlfile.exists()){urlfile.delete();}
 										try {
@@ -668,8 +668,8 @@ public class QuaveVia extends Activity {
 								int sel = radiogroup.getCheckedRadioButtonId();
 								if (sel > -1) {
 									overlay = true;
-									wmsUrl= names.get(sel)[0].toString();
-									wmsLayer	= names.get(sel)[2].toString();
+									wmsUrl= names.get(sel)[0];
+									wmsLayer	= names.get(sel)[2];
 									overlay(wmsUrl,wmsLayer);
 								}
 								}
